@@ -1,0 +1,69 @@
+package com.renretia.apps.ligueone.free;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.renretia.apps.footballgeneral.Globals;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import standin.DataServer;
+
+/**
+ * Starts the app as its host does: the stand-in data server on this machine, the server URL
+ * setting pointed at it, then Main, with the load waited for.
+ */
+class App {
+    static DataServer server;
+
+    static void startServer(String seasonFile) throws Exception {
+        server = new DataServer(seasonFile);
+        int port = server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("SERVER_URL", "http://127.0.0.1:" + port + "/").commit();
+        Globals.FromNotification = false;
+        Globals.PendingStandingsPullLiga = false;
+        Globals.IsPro = false;
+    }
+
+    /** Launches Main and waits for its five tabs. */
+    static Main launch(Intent intent) {
+        Main main = start(intent);
+        waitFor(() -> main.getTabHost().getTabWidget().getTabCount() == 5);
+        return main;
+    }
+
+    static Main start(Intent intent) {
+        return Robolectric.buildActivity(Main.class, intent).setup().get();
+    }
+
+    static TabBaseNew currentTab(Main main) {
+        return (TabBaseNew) main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
+    }
+
+    /** Runs the main looper until the condition holds, 10 s at most. */
+    static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+}

@@ -1,0 +1,68 @@
+package com.renretia.apps.ligueone.free;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The app's start (README), not part of the test run: the stand-in server on the season file
+ * (-Dseason=, default stubs/season.json), Main launched, its tab titles and current tab printed,
+ * and a screenshot written to target/screenshot.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        App.startServer(System.getProperty("season", "stubs/season.json"));
+        Main main = App.launch(new Intent(RuntimeEnvironment.getApplication(), Main.class));
+        TableLayout standings = App.currentTab(main).findViewById(R.id.tlGroups);
+        App.waitFor(() -> standings.getChildCount() > 0);
+
+        TabWidget tabs = main.getTabHost().getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            System.out.println("Tab " + (i + 1) + ": " + ((TextView) tabs.getChildTabViewAt(i)).getText());
+        }
+        System.out.println("Current tab shows:");
+        print(main.getTabHost().getCurrentView());
+
+        View screen = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/screenshot.png");
+        App.server.stop();
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            System.out.print(((TextView) view).getText() + "  ");
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+            if (view instanceof android.widget.TableRow || view instanceof android.widget.LinearLayout) {
+                System.out.println();
+            }
+        }
+    }
+}
