@@ -38,7 +38,8 @@ public abstract class TabBaseNew extends Activity {
         new Thread(() -> {
             try {
                 String data = new Downloader().getFromServer(this, kind, "");
-                if (data.length() > 0) {
+                // A download for a kind the tab has since left is not written to its new cache file.
+                if (data.length() > 0 && kind.equals(String.valueOf(packageId))) {
                     new Downloader().writeToCacheFile(this, cacheFile, data);
                 }
             } catch (Exception e) {

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +52,16 @@ class App {
 
     static TabBaseNew currentTab(Main main) {
         return (TabBaseNew) main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
+    }
+
+    /** The texts of a table's row i, separated by spaces. */
+    static String row(TableLayout table, int i) {
+        TableRow row = (TableRow) table.getChildAt(i);
+        StringBuilder text = new StringBuilder();
+        for (int c = 0; c < row.getChildCount(); c++) {
+            text.append(c > 0 ? " " : "").append(((TextView) row.getChildAt(c)).getText());
+        }
+        return text.toString();
     }
 
     /** Runs the main looper until the condition holds, 10 s at most. */

@@ -4,16 +4,19 @@ import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.AbsSpinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Empty shadows in place of Robolectric's fake tab host, so the real TabHost starts each tab's
- * activity as the device does.
+ * Empty shadows in place of Robolectric's fakes, so the real TabHost starts each tab's activity
+ * and the real spinner tells of a new selection as the device does.
  */
 public class RealTabHostShadows {
     @Implements(TabHost.class)
@@ -26,6 +29,11 @@ public class RealTabHostShadows {
 
     @Implements(TabActivity.class)
     public static class RealTabActivity extends ShadowActivity {
+    }
+
+    /** Robolectric's fake tells the listener on every setSelection, even of the selected item. */
+    @Implements(AbsSpinner.class)
+    public static class RealAbsSpinner extends ShadowAdapterView<SpinnerAdapter> {
     }
 
     /** LocalActivityManager asks this on SDK 35; Robolectric can't answer it. */
