@@ -11,11 +11,13 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.renretia.apps.footballgeneral.Globals;
 
+import org.junit.After;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,10 +25,22 @@ import standin.DataServer;
 
 /**
  * Starts the app as its host does: the stand-in data server on this machine, the server URL
- * setting pointed at it, then Main, with the load waited for.
+ * setting pointed at it, then Main, with the load waited for. The base of the app's tests.
  */
-class App {
+@RunWith(RobolectricTestRunner.class)
+public abstract class App {
+    static final String SEASON = "stubs/season.json";
     static DataServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+        Globals.IsPro = false;
+    }
+
+    static Intent intent() {
+        return new Intent(RuntimeEnvironment.getApplication(), Main.class);
+    }
 
     static void startServer(String seasonFile) throws Exception {
         server = new DataServer(seasonFile);
@@ -36,7 +50,6 @@ class App {
                 .putString("SERVER_URL", "http://127.0.0.1:" + port + "/").commit();
         Globals.FromNotification = false;
         Globals.PendingStandingsPullLiga = false;
-        Globals.IsPro = false;
     }
 
     /** Launches Main and waits for its five tabs. */

@@ -1,6 +1,5 @@
 package com.renretia.apps.ligueone.free;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,9 +9,6 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -22,15 +18,14 @@ import java.io.FileOutputStream;
  * (-Dseason=, default stubs/season.json), Main launched, its tab titles and current tab printed,
  * and a screenshot written to target/screenshot.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends App {
     @Test
     public void start() throws Exception {
-        App.startServer(System.getProperty("season", "stubs/season.json"));
-        Main main = App.launch(new Intent(RuntimeEnvironment.getApplication(), Main.class));
-        TableLayout standings = App.currentTab(main).findViewById(R.id.tlGroups);
-        App.waitFor(() -> standings.getChildCount() > 0);
+        startServer(System.getProperty("season", SEASON));
+        Main main = launch(intent());
+        TableLayout standings = currentTab(main).findViewById(R.id.tlGroups);
+        waitFor(() -> standings.getChildCount() > 0);
 
         TabWidget tabs = main.getTabHost().getTabWidget();
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -46,7 +41,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/screenshot.png");
-        App.server.stop();
     }
 
     private static void print(View view) {

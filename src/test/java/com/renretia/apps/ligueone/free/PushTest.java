@@ -12,30 +12,21 @@ import android.preference.PreferenceManager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.renretia.apps.footballgeneral.Globals;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.Set;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends App {
     final MyGcmListenerService service = Robolectric.setupService(MyGcmListenerService.class);
     final NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 
     @Before
     public void startServer() throws Exception {
-        App.startServer(MainTest.SEASON);
-    }
-
-    @After
-    public void stopServer() {
-        App.server.stop();
+        startServer(SEASON);
     }
 
     void receive(Map<String, String> data) {
@@ -44,8 +35,8 @@ public class PushTest {
 
     /** The first registration the server got with key=value. */
     Map<String, String> registration(String key, String value) {
-        App.waitFor(() -> App.server.registrations().stream().anyMatch(r -> value.equals(r.get(key))));
-        return App.server.registrations().stream().filter(r -> value.equals(r.get(key))).findFirst().get();
+        waitFor(() -> server.registrations().stream().anyMatch(r -> value.equals(r.get(key))));
+        return server.registrations().stream().filter(r -> value.equals(r.get(key))).findFirst().get();
     }
 
     @Test
@@ -76,7 +67,7 @@ public class PushTest {
     public void favouritesGoIntoRegistrationAndExitStopsNotificationsUntilNextStart() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putStringSet("NOTIFICATION_FAVORITES", Set.of("3")).commit();
-        Main main = App.launch(MainTest.intent());
+        Main main = launch(intent());
         registration("favorites", "3");
 
         main.onClickExit(null);
@@ -85,7 +76,7 @@ public class PushTest {
         receive(Map.of("title", "Goal", "message", "after exit"));
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
-        App.launch(MainTest.intent());
+        launch(intent());
         receive(Map.of("title", "Goal", "message", "after start"));
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }

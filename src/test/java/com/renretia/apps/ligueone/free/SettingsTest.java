@@ -16,31 +16,21 @@ import com.renretia.apps.footballgeneral.GUIGeneralHelper;
 import com.renretia.apps.footballgeneral.Globals;
 import com.renretia.apps.footballgeneral.SettingsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.Ads;
 import standin.Billing;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends App {
     Main main;
 
     @Before
     public void start() throws Exception {
-        App.startServer(MainTest.SEASON);
-        main = App.launch(MainTest.intent());
-    }
-
-    @After
-    public void stop() {
-        App.server.stop();
-        Globals.IsPro = false;
+        startServer(SEASON);
+        main = launch(intent());
     }
 
     void assertSettingsStarted() {
@@ -71,7 +61,7 @@ public class SettingsTest {
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString("THEME", "dark").commit();
         main.onActivityResult(0, Activity.RESULT_OK, null);
         assertTrue(main.isFinishing());
-        Main dark = App.launch(shadowOf((Activity) main).getNextStartedActivity());
+        Main dark = launch(shadowOf((Activity) main).getNextStartedActivity());
         assertNotEquals(light, GUIGeneralHelper.getColorFromAttr(dark, android.R.attr.colorBackground));
     }
 
@@ -88,6 +78,6 @@ public class SettingsTest {
         assertTrue(Globals.IsPro);
         main.getTabHost().setCurrentTab(0);
         assertEquals(ads + 1, Ads.requests);
-        assertEquals(View.GONE, App.currentTab(main).findViewById(R.id.llMoreApps).getVisibility());
+        assertEquals(View.GONE, currentTab(main).findViewById(R.id.llMoreApps).getVisibility());
     }
 }

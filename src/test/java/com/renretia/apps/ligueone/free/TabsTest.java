@@ -6,54 +6,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class TabsTest {
+public class TabsTest extends App {
     Main main;
 
     @Before
     public void startServer() throws Exception {
-        App.startServer(MainTest.SEASON);
-    }
-
-    @After
-    public void stopServer() {
-        App.server.stop();
+        startServer(SEASON);
     }
 
     Activity tab(int index) {
         if (main == null) {
-            main = App.launch(MainTest.intent());
+            main = launch(intent());
         }
         main.getTabHost().setCurrentTab(index);
-        return App.currentTab(main);
+        return currentTab(main);
     }
 
     static List<String> teams(TableLayout table) {
         List<String> teams = new ArrayList<>();
         for (int i = 1; i < table.getChildCount(); i++) {
-            teams.add(App.row(table, i).split(" \\d")[0].substring(2));
+            teams.add(row(table, i).split(" \\d")[0].substring(2));
         }
         return teams;
     }
 
     static void waitForDialog(String title, String message) {
-        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(message));
     }
@@ -63,13 +53,13 @@ public class TabsTest {
     public void standingsBlitzTogglesLiveAndFinishedTablesRowsOpenPopupInfoToggles() {
         TableStandings tab = (TableStandings) tab(0);
         TableLayout table = tab.findViewById(R.id.tlGroups);
-        App.waitFor(() -> teams(table).equals(List.of("Paris SG", "Lens", "Marseille", "Lille", "Monaco", "Lyon")));
-        assertEquals("1 Paris SG 3 3 0 0 6:2 9", App.row(table, 1));
+        waitFor(() -> teams(table).equals(List.of("Paris SG", "Lens", "Marseille", "Lille", "Monaco", "Lyon")));
+        assertEquals("1 Paris SG 3 3 0 0 6:2 9", row(table, 1));
 
         tab.findViewById(R.id.llBlitz).performClick();
-        App.waitFor(() -> teams(table).equals(List.of("Paris SG", "Lens", "Marseille", "Monaco", "Lille", "Lyon")));
+        waitFor(() -> teams(table).equals(List.of("Paris SG", "Lens", "Marseille", "Monaco", "Lille", "Lyon")));
         tab.findViewById(R.id.llBlitz).performClick();
-        App.waitFor(() -> teams(table).get(3).equals("Lille"));
+        waitFor(() -> teams(table).get(3).equals("Lille"));
 
         table.getChildAt(2).performClick();
         waitForDialog("2. Lens", "Goals 3:1");
@@ -84,15 +74,15 @@ public class TabsTest {
     public void scheduleStepsRoundsWithWrapAndShowsMatchDetails() {
         Activity tab = tab(2);
         TableLayout table = tab.findViewById(R.id.maintable);
-        App.waitFor(() -> table.getChildCount() == 3 && App.row(table, 0).endsWith("Paris SG 1:0 Marseille LIVE"));
+        waitFor(() -> table.getChildCount() == 3 && row(table, 0).endsWith("Paris SG 1:0 Marseille LIVE"));
         String[][] steps = {{"btnNext", "Paris SG 2:1 Lyon "}, {"btnPrevious", "Paris SG 1:0 Marseille LIVE"},
                 {"btnPrevious", "Lyon 1:2 Marseille "}, {"btnCurrent", "Paris SG 1:0 Marseille LIVE"}};
         for (String[] step : steps) {
             tab.findViewById(tab.getResources().getIdentifier(step[0], "id", tab.getPackageName())).performClick();
-            App.waitFor(() -> App.row(table, 0).endsWith(step[1]));
+            waitFor(() -> row(table, 0).endsWith(step[1]));
         }
         ((Spinner) tab.findViewById(R.id.spinner_round)).setSelection(0);
-        App.waitFor(() -> App.row(table, 0).endsWith("Paris SG 2:1 Lyon "));
+        waitFor(() -> row(table, 0).endsWith("Paris SG 2:1 Lyon "));
 
         table.getChildAt(0).performClick();
         waitForDialog("Paris SG  2:1  Lyon", "40'  Alexandre Lacazette (Lyon)");
@@ -101,23 +91,23 @@ public class TabsTest {
     @Test
     public void liveTabListsLiveMatchesAndTopScorersAreCountedFromGoals() {
         TableLayout live = tab(1).findViewById(R.id.maintable);
-        App.waitFor(() -> live.getChildCount() == 2);
-        assertTrue(App.row(live, 1).endsWith("Lyon 0:1 Lille LIVE"));
+        waitFor(() -> live.getChildCount() == 2);
+        assertTrue(row(live, 1).endsWith("Lyon 0:1 Lille LIVE"));
 
         TableLayout scorers = tab(3).findViewById(R.id.maintable);
-        App.waitFor(() -> scorers.getChildCount() == 9);
-        assertEquals("1 Ousmane Dembele Paris SG 4", App.row(scorers, 1));
-        assertEquals("3 Wesley Saïd Lens 2", App.row(scorers, 7));
-        assertEquals("8 Florian Sotoca Lens 1", App.row(scorers, 8));
+        waitFor(() -> scorers.getChildCount() == 9);
+        assertEquals("1 Ousmane Dembele Paris SG 4", row(scorers, 1));
+        assertEquals("3 Wesley Saïd Lens 2", row(scorers, 7));
+        assertEquals("8 Florian Sotoca Lens 1", row(scorers, 8));
     }
 
     @Test
     public void notificationStartOpensLiveMatchAndTabExtraSwitchesTab() {
-        main = App.launch(MainTest.intent().putExtra("FROM_NOTIFICATION", true).putExtra("GOTO_LIVETAB_NO", 2));
+        main = launch(intent().putExtra("FROM_NOTIFICATION", true).putExtra("GOTO_LIVETAB_NO", 2));
         assertEquals(1, main.getTabHost().getCurrentTab());
         waitForDialog("Lyon  0:1  Lille", "44'  Hákon Haraldsson (Lille)");
 
-        main = App.launch(MainTest.intent().putExtra("tab", 2));
+        main = launch(intent().putExtra("tab", 2));
         assertEquals(2, main.getTabHost().getCurrentTab());
     }
 
@@ -127,9 +117,9 @@ public class TabsTest {
         Spinner spinner = team.findViewById(R.id.spinner_teams);
         ListView list = team.findViewById(R.id.lvTeam);
         assertEquals(6, spinner.getCount());
-        App.waitFor(() -> list.getCount() > 0 && list.getItemAtPosition(0).equals("Paris SG"));
+        waitFor(() -> list.getCount() > 0 && list.getItemAtPosition(0).equals("Paris SG"));
         spinner.setSelection(2);
-        App.waitFor(() -> list.getItemAtPosition(0).equals("Lyon"));
+        waitFor(() -> list.getItemAtPosition(0).equals("Lyon"));
         assertEquals("Place 6, 0 points", list.getItemAtPosition(1));
 
         main = null;
