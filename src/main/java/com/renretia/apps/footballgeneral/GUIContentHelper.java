@@ -26,8 +26,11 @@ import com.renretia.apps.footballgeneral.contracts.Schedule;
 import com.renretia.apps.footballgeneral.contracts.SettingsOnline;
 import com.renretia.apps.footballgeneral.contracts.Standings;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds the content of the main screen and its tabs.
@@ -136,8 +139,7 @@ public class GUIContentHelper {
      */
     public static void addMatchRow(Context context, TableLayout table, Schedule match,
                                    View.OnClickListener listener) {
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
-                .format(new java.util.Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         String when = match.date.startsWith(today) ? match.date.substring(11) : match.date.substring(0, 10);
         addRow(context, table, match, listener, when, match.home, match.getScore(), match.away,
                 match.isLive() ? context.getString(R.string.live_mark) : "");
