@@ -167,10 +167,10 @@ public class DownloadSettingsHelper {
 
             new Thread() {
                 public void run() {
+                    // Shows the progress indicator if the download takes longer than a second
+                    final Timer timer = new Timer();
                     try {
 
-                        // Shows the progress indicator if the download takes longer than a second
-                        final Timer timer = new Timer();
                         // First run after 1000 ms. It cancels the timer at once, so message 1 is
                         // sent at most once despite the 100 ms period.
                         timer.schedule(new TimerTask() {
@@ -188,13 +188,12 @@ public class DownloadSettingsHelper {
                         Team.initActiveTeams(activity, downloader);
 
                         Team.downloadNewTeamNames(activity, downloader);
-
-                        // A download that finishes within a second cancels the timer before
-                        // message 1 is ever sent.
-                        timer.cancel();
                     } catch (Exception e) {
                         Globals.log(e);
                     }
+                    // A download that finishes or fails within a second cancels the timer before
+                    // message 1 is ever sent.
+                    timer.cancel();
 
                     handler.sendEmptyMessage(0);
                 }

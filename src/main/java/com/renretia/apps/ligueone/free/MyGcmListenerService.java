@@ -17,8 +17,8 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         try {
             Map<String,String> data = message.getData();
-            // A missing title or message throws here, and the catch drops the message without a
-            // notification.
+            // A missing title or message throws here, and the catch logs and drops the message
+            // without a notification.
             String title = data.get("title").toString();
             String msg = data.get("message").toString();
 
@@ -26,6 +26,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             Globals.InAppProductId = "3_months_fr";
             Notifier.receiveMessageNew(this, Main.class, title, msg, new Downloader());
         } catch (Exception e) {
+            Globals.log(e);
         }
     }
 
@@ -41,6 +42,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             // Registers the new token under the FR prefix.
             Notifier.registerPush(this, Globals.TournamentPrefix);
         } catch (Exception e) {
+            Globals.log(e);
         }
     }
 }

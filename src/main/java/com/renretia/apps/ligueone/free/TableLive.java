@@ -56,6 +56,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener {
             }
         } catch (Exception e) {
             Globals.log(e);
+            _swipe.setRefreshing(false);
         }
     }
 

@@ -119,7 +119,9 @@ public class TableStandings extends TabBaseNew
                     false,
                     (LinearLayout) findViewById(R.id.llMoreApps), null);
             _swipe.setRefreshing(false);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Globals.log(e);
+            _swipe.setRefreshing(false);
         }
     }
 

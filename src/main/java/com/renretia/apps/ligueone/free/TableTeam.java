@@ -73,7 +73,9 @@ public class TableTeam extends TabBaseNew {
                                     (ListView) findViewById(R.id.lvTeam),
                                     _swipe, new Downloader(), idTeamSelectedDropDown);
                             _swipe.setRefreshing(false);
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            Globals.log(e);
+                            _swipe.setRefreshing(false);
                         }
                     }
                 };
@@ -85,7 +87,7 @@ public class TableTeam extends TabBaseNew {
                     public void run() {
                         try {
                             Main.setInProgress(true);
-                            var teamInfo = getTeamInfoExtra();
+                            var teamInfo = getTeamInfoExtra(idTeamSelectedDropDown);
 
                             // The unattached TextView carries the downloaded text from this thread
                             // to the handler.
@@ -98,6 +100,8 @@ public class TableTeam extends TabBaseNew {
                     }
 
                 }.start();
+            } else {
+                _swipe.setRefreshing(false);
             }
         } catch (Exception e) {
             Main.setInProgress(false);
@@ -119,12 +123,12 @@ public class TableTeam extends TabBaseNew {
     }
 
     /**
-     * Requests kind "5" for the current team id. Returns an empty string on any failure.
+     * Requests kind "5" for the given team id. Returns an empty string on any failure.
      */
-    private String getTeamInfoExtra() {
+    private String getTeamInfoExtra(String idTeam) {
         try {
             return new Downloader().getFromServer(
-                    this, "5", "&tid=" + id_team);
+                    this, "5", "&tid=" + idTeam);
         } catch (Exception e) {
             return "";
         }

@@ -45,6 +45,7 @@ public class TableTopscorer extends TabBaseNew {
             _swipe.setRefreshing(false);
         } catch (Exception e) {
             Globals.log(e);
+            _swipe.setRefreshing(false);
         }
     }
 }
