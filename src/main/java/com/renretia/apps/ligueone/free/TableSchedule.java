@@ -211,6 +211,7 @@ public class TableSchedule extends TabBaseNew implements
             refreshSingleRound(true, showNewMatchOnlyPopup);
         } catch (Exception e) {
             Globals.log(e);
+            _swipe.setRefreshing(false);
         }
     }
 
