@@ -52,11 +52,10 @@ public class DownloadSettingsHelper {
             @Override
             public void onLoaded() {
                 try {
-                    // 8 is View.GONE and 0 is View.VISIBLE: hide the spinner, then show the
-                    // settings and refresh bars.
-                    activity.findViewById(R.id.main_progress).setVisibility(8);
-                    activity.findViewById(R.id.llSettings).setVisibility(0);
-                    activity.findViewById(R.id.rlRefresh).setVisibility(0);
+                    // Hide the spinner, then show the settings and refresh bars.
+                    activity.findViewById(R.id.main_progress).setVisibility(View.GONE);
+                    activity.findViewById(R.id.llSettings).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.rlRefresh).setVisibility(View.VISIBLE);
 
                     Globals.initializeMobileAds(activity);
 
@@ -131,7 +130,7 @@ public class DownloadSettingsHelper {
             @Override
             public void waitingTooLongTime() {
                 try {
-                    activity.findViewById(R.id.main_progress).setVisibility(0);
+                    activity.findViewById(R.id.main_progress).setVisibility(View.VISIBLE);
                 } catch (Exception e1) {
                     Globals.log(e1);
                 }

@@ -55,7 +55,7 @@ public class TableTeam extends TabBaseNew {
         try {
             final TextView content = new TextView(this);
             var spinnerSelected = getSharedPreferences(
-                    "SPINNER_SELECTED_TEAM", 0);
+                    "SPINNER_SELECTED_TEAM", MODE_PRIVATE);
             // An empty id means no team is stored, and then nothing is loaded.
             final var idTeamSelectedDropDown = spinnerSelected.getString("TEAM_ID", "");
             id_team = idTeamSelectedDropDown;
