@@ -122,10 +122,10 @@ public class GUIContentHelper {
     /**
      * Fills the table with one clickable row per match of the round.
      */
-    public static void getScheduleFillSomething(Context context, View.OnClickListener listener,
-                                                int count, TableLayout table,
-                                                ArrayList<Schedule> matches, int round,
-                                                Animation animation, boolean showNewMatchOnlyPopup) {
+    public static void fillScheduleRound(Context context, View.OnClickListener listener,
+                                         int count, TableLayout table,
+                                         ArrayList<Schedule> matches, int round,
+                                         Animation animation, boolean showNewMatchOnlyPopup) {
         table.removeAllViews();
         for (Schedule match : matches) {
             if (match.getRoundAsInt() == round) {

@@ -35,7 +35,7 @@ public class DownloadSettingsHelper {
     public <TAB1, TAB2, TAB3, TAB4, TAB5>
     void load(final BaseTabActivity activity,
               Downloader downloader,
-              final Class<TAB1> tabStaningsClass,
+              final Class<TAB1> tabStandingsClass,
               final Class<TAB2> tabLiveClass,
               final Class<TAB3> tabScheduleClass,
               final Class<TAB4> tabTopScorerClass,
@@ -82,7 +82,7 @@ public class DownloadSettingsHelper {
                     // team tab with the spinner.
                     tabHost.addTab(tabHost.newTabSpec("tab1")
                             .setIndicator(tabIndicator1)
-                            .setContent(new Intent(activity, tabStaningsClass)));
+                            .setContent(new Intent(activity, tabStandingsClass)));
                     tabHost.addTab(tabHost.newTabSpec("tab2")
                             .setIndicator(tabIndicator2)
                             .setContent(new Intent(activity, tabLiveClass)));

@@ -143,12 +143,12 @@ public class TableSchedule extends TabBaseNew implements
 
     }
 
-    private void FillSomething(TableLayout maintable,
-                               ArrayList<Schedule> tempList,
-                               boolean showNewMatchOnlyPopup) {
+    private void fillRound(TableLayout maintable,
+                           ArrayList<Schedule> tempList,
+                           boolean showNewMatchOnlyPopup) {
         _swipe.setRefreshing(false);
 
-        GUIContentHelper.getScheduleFillSomething(this, this,
+        GUIContentHelper.fillScheduleRound(this, this,
                 getCountOfCurrentRound(tempList), maintable, tempList,
                 backNextRound, animation1,
                 showNewMatchOnlyPopup);
@@ -199,7 +199,7 @@ public class TableSchedule extends TabBaseNew implements
             setupSliderSchedule();
         }
 
-        FillSomething((TableLayout) findViewById(R.id.maintable),
+        fillRound((TableLayout) findViewById(R.id.maintable),
                 singleRoundList, showNewMatchOnlyPopup);
         // Spinner positions start at 0 and rounds start at 1, so round 5 is position 4.
         _spinnerRound.setSelection(backNextRound - 1);
