@@ -73,8 +73,8 @@ public class Main extends BaseTabActivity
 
             Globals.AdViewBannerMatchDetailsID = "YOUR_ADMOB_MATCH_DETAILS_BANNER_ID";
 
-            llProgress = (LinearLayout) findViewById(R.id.llProgress);
-            llRefresh = (LinearLayout) findViewById(R.id.llRefresh);
+            llProgress = findViewById(R.id.llProgress);
+            llRefresh = findViewById(R.id.llRefresh);
 
             DownloadSettingsHelper downloadSettingsHelper = new DownloadSettingsHelper();
             // Tab classes are passed in standings, live, schedule, top-scorer, team order,
@@ -316,7 +316,7 @@ public class Main extends BaseTabActivity
             // Acts only on the team tab at index 4. The spinner is found in that tab's view, not
             // from the parent argument.
             if(getTabHost().getCurrentTab() == 4) {
-                Spinner sp = (Spinner) getTabHost().getCurrentView().findViewById(R.id.spinner_teams);
+                Spinner sp = getTabHost().getCurrentView().findViewById(R.id.spinner_teams);
                 TeamSpinnerItem teamSpinnerItem = (TeamSpinnerItem) sp.getSelectedItem();
 
                 String tabTag = getTabHost().getCurrentTabTag();

@@ -136,10 +136,9 @@ public class TableSchedule extends TabBaseNew implements
         Gson gson = new Gson();
         String jsonString = new Downloader().readFromCacheFile(
                 this, cacheFile);
-        ArrayList<Schedule> tempList = gson.fromJson(new StringReader(
+        return gson.fromJson(new StringReader(
                 jsonString), new TypeToken<ArrayList<Schedule>>() {
         }.getType());
-        return tempList;
 
     }
 
@@ -199,7 +198,7 @@ public class TableSchedule extends TabBaseNew implements
             setupSliderSchedule();
         }
 
-        fillRound((TableLayout) findViewById(R.id.maintable),
+        fillRound(findViewById(R.id.maintable),
                 singleRoundList, showNewMatchOnlyPopup);
         // Spinner positions start at 0 and rounds start at 1, so round 5 is position 4.
         _spinnerRound.setSelection(backNextRound - 1);
@@ -224,7 +223,7 @@ public class TableSchedule extends TabBaseNew implements
             }
 
             if (_btnCurrent == null) {
-                _btnCurrent = ((View) findViewById(R.id.btnCurrent));
+                _btnCurrent = findViewById(R.id.btnCurrent);
                 _btnCurrent.setOnClickListener((view) -> {
                     try {
                         backNextRound = Globals.CurrentRound;
@@ -235,7 +234,7 @@ public class TableSchedule extends TabBaseNew implements
             }
 
             if (_btnPrevious == null) {
-                _btnPrevious = ((View) findViewById(R.id.btnPrevious));
+                _btnPrevious = findViewById(R.id.btnPrevious);
                 _btnPrevious.setOnClickListener((view) -> {
                     try {
                         // Stepping back from round 1 wraps to the last round, for example to 34
@@ -253,7 +252,7 @@ public class TableSchedule extends TabBaseNew implements
             }
 
             if (_btnNext == null) {
-                _btnNext = ((View) findViewById(R.id.btnNext));
+                _btnNext = findViewById(R.id.btnNext);
                 _btnNext.setOnClickListener((view) -> {
                     try {
                         // Stepping past the last round wraps to round 1.

@@ -63,7 +63,7 @@ public class TableStandings extends TabBaseNew
                 getOnlineData();
             } else {
                 if (!Globals.BackFromRateDialog) {
-                    ((TableLayout) findViewById(R.id.tlGroups))
+                    findViewById(R.id.tlGroups)
                             .startAnimation(animation1);
                 }
                 Globals.BackFromRateDialog = false;
@@ -117,7 +117,7 @@ public class TableStandings extends TabBaseNew
             GUIContentHelper.fillMultipleStanding(this, this,
                     animation1, maintable, tlStandingInfoExplain, cache, false,
                     false,
-                    (LinearLayout) findViewById(R.id.llMoreApps), null);
+                    findViewById(R.id.llMoreApps), null);
             _swipe.setRefreshing(false);
         } catch (Exception e) {
             Globals.log(e);

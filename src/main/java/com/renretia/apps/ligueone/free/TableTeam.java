@@ -3,7 +3,6 @@ package com.renretia.apps.ligueone.free;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renretia.apps.footballgeneral.GUIContentHelper;
@@ -70,7 +69,7 @@ public class TableTeam extends TabBaseNew {
                             Main.setInProgress(false);
                             GUIContentHelper.fillTeamPage(
                                     TableTeam.this, content,
-                                    (ListView) findViewById(R.id.lvTeam),
+                                    findViewById(R.id.lvTeam),
                                     _swipe, new Downloader(), idTeamSelectedDropDown);
                             _swipe.setRefreshing(false);
                         } catch (Exception e) {
