@@ -28,7 +28,7 @@ public class TableSchedule extends TabBaseNew implements
         View.OnClickListener {
     private Timer myTimer;
     private int backNextRound = 0;
-    private int _ROUND_COUNT;
+    private int _roundCount;
     private View _btnPrevious, _btnNext, _btnCurrent;
     private ArrayList<Schedule> singleRoundList = null;
     private Spinner _spinnerRound;
@@ -155,12 +155,12 @@ public class TableSchedule extends TabBaseNew implements
     }
 
     /**
-     * Only ever raises _ROUND_COUNT and never lowers it. An empty list leaves the old value. For
+     * Only ever raises _roundCount and never lowers it. An empty list leaves the old value. For
      * example, matches in rounds 1 to 34 give 34.
      */
     private void setRoundCount(ArrayList<Schedule> tempList) {
         for (int i = 0; i < tempList.size(); i++) {
-            _ROUND_COUNT = Math.max(_ROUND_COUNT, tempList.get(i)
+            _roundCount = Math.max(_roundCount, tempList.get(i)
                     .getRoundAsInt());
         }
     }
@@ -238,11 +238,11 @@ public class TableSchedule extends TabBaseNew implements
                 _btnPrevious.setOnClickListener((view) -> {
                     try {
                         // Stepping back from round 1 wraps to the last round, for example to 34
-                        // when _ROUND_COUNT is 34.
+                        // when _roundCount is 34.
                         if (backNextRound > 1) {
                             backNextRound -= 1;
                         } else {
-                            backNextRound = _ROUND_COUNT;
+                            backNextRound = _roundCount;
                         }
 
                         refreshSingleRound(false, false);
@@ -256,7 +256,7 @@ public class TableSchedule extends TabBaseNew implements
                 _btnNext.setOnClickListener((view) -> {
                     try {
                         // Stepping past the last round wraps to round 1.
-                        if (backNextRound < _ROUND_COUNT) {
+                        if (backNextRound < _roundCount) {
                             backNextRound += 1;
                         } else {
                             backNextRound = 1;
